@@ -2,13 +2,20 @@ package daltetec.makeapp;
 
 import android.content.Context;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
@@ -73,6 +80,27 @@ public final class Catalogue {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * Starts stubs/SyncServer.java on a free localhost port serving the folder, and points
+     * MyController at it.
+     */
+    public static Process startSyncServer(File folder) throws IOException {
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/SyncServer.java", "0",
+                folder.getPath()).redirectErrorStream(true).start();
+        String first = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        MyController.SERVERADDRESS = "127.0.0.1";
+        MyController.SERVERPORT = Integer.parseInt(first.substring(first.lastIndexOf(' ') + 1));
+        return server;
+    }
+
+    /** Runs the main looper until the sync's progress dialog has gone. */
+    public static void awaitSync() throws InterruptedException {
+        for (int i = 0; i < 400 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -36,6 +36,7 @@ public class BrandsFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		super.onCreateView(inflater, container, savedInstanceState);
+		setHasOptionsMenu(true);
 		View view = inflater.inflate(R.layout.fragment_brands, container, false);
 		
 				
