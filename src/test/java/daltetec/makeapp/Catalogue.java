@@ -5,6 +5,9 @@ import android.content.Context;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 
 import daltetec.makeapp.activity.BrandsFragment;
+import daltetec.makeapp.activity.R;
 import daltetec.makeapp.controller.MyController;
 
 /** Test helper: writes brand files and images where MyController reads them, and resets the app's statics. */
@@ -102,5 +106,13 @@ public final class Catalogue {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static boolean isLauncherIcon(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.ic_launcher;
     }
 }

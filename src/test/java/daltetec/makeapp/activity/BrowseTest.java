@@ -1,5 +1,7 @@
 package daltetec.makeapp.activity;
 
+import static daltetec.makeapp.Catalogue.isLauncherIcon;
+import static daltetec.makeapp.Catalogue.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.etsy.android.grid.StaggeredGridView;
 
@@ -51,14 +52,6 @@ public class BrowseTest {
 
     private static void tap(AdapterView<?> view, int position) {
         view.performItemClick(view.getChildAt(position), position, position);
-    }
-
-    private static boolean isLauncherIcon(ImageView image) {
-        return shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.ic_launcher;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

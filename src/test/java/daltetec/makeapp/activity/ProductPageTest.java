@@ -1,5 +1,6 @@
 package daltetec.makeapp.activity;
 
+import static daltetec.makeapp.Catalogue.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,13 +59,8 @@ public class ProductPageTest {
         return page.getView();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static boolean isLauncherIcon(View parent) {
-        ImageView image = parent.findViewById(R.id.imageProduct);
-        return shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.ic_launcher;
+    private static boolean isLauncherIcon(View page) {
+        return Catalogue.isLauncherIcon((ImageView) page.findViewById(R.id.imageProduct));
     }
 
     private static String file(String name) throws Exception {
