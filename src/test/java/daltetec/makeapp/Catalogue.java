@@ -1,9 +1,8 @@
 package daltetec.makeapp;
 
-import android.content.Context;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,11 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -58,20 +57,22 @@ public final class Catalogue {
 
     /** Writes getDir("database")/brand/brand.txt: a logo line, then the given product lines. */
     public static File writeBrand(String brand, String... lines) throws IOException {
-        File dir = new File(context().getDir("database", Context.MODE_PRIVATE), brand);
-        dir.mkdirs();
         StringBuilder text = new StringBuilder(line(brand, brand + "_logo", "logo", "0", 1) + "\n");
         for (String l : lines) {
             text.append(l).append("\n");
         }
-        File file = new File(dir, brand + ".txt");
+        File file = new File(brandDir(brand), brand + ".txt");
         write(file, text.toString().getBytes(StandardCharsets.UTF_8));
         return file;
     }
 
     /** Writes getDir("database")/brand/id.png. */
     public static void writeImage(String brand, String id) throws IOException {
-        write(new File(new File(context().getDir("database", Context.MODE_PRIVATE), brand), id + ".png"), png());
+        write(new File(brandDir(brand), id + ".png"), png());
+    }
+
+    private static File brandDir(String brand) {
+        return new File(context().getDir("database", Context.MODE_PRIVATE), brand);
     }
 
     public static byte[] png() throws IOException {
