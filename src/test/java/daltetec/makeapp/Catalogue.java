@@ -71,7 +71,7 @@ public final class Catalogue {
         write(new File(brandDir(brand), id + ".png"), png());
     }
 
-    private static File brandDir(String brand) {
+    public static File brandDir(String brand) {
         return new File(context().getDir("database", Context.MODE_PRIVATE), brand);
     }
 

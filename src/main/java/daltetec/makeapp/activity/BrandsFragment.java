@@ -68,7 +68,7 @@ public class BrandsFragment extends Fragment{
 			BaseAdapter adapter =  (BaseAdapter) gridViewInformation.getAdapter();
 			if(adapter == null){
 				// allora sto creando l'adapter per la prima volta
-				BaseAdapter adapterGrid =  new BrandsAdapter(view.getContext(), MyController.getInstance());
+				BaseAdapter adapterGrid =  new BrandsAdapter(view.getContext(), MyController.getInstance(view.getContext()));
 				gridViewInformation.setAdapter(adapterGrid);
 				gridViewInformation.setOnItemClickListener(new GridViewListener(view.getContext()));
 		      

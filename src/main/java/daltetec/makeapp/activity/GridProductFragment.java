@@ -37,7 +37,8 @@ public class GridProductFragment extends Fragment {
 
 		Log.d("fragment", "Doing onCreateView of GridProductFragment");
 		
-		myController = MyController.getInstance();
+		myController = MyController.getInstance(inflater.getContext());
+		setHasOptionsMenu(true);
 		Log.d("fragment", "Going to do inflate");
 		View rootView = inflater.inflate(R.layout.activity_grid_product,
 		container, false);

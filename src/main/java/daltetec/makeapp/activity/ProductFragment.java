@@ -36,6 +36,7 @@ public class ProductFragment extends Fragment {
 		
 		Log.d("fragment", "Doing onCreateView of GridProductFragment");
 		
+		setHasOptionsMenu(true);
 		Log.d("fragment", "Going to do inflate");
 		View rootView = inflater.inflate(R.layout.activity_product, container, false);
 		

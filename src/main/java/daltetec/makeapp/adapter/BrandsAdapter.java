@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import daltetec.makeapp.activity.R;
 import daltetec.makeapp.controller.MyController;
-import daltetec.makeapp.model.Product;
+import daltetec.makeapp.model.Brand;
 
 /**
  * Adapter della griglia dei brand: una cella per ogni nome in
@@ -48,9 +48,11 @@ public class BrandsAdapter extends BaseAdapter {
 		if (itemView == null)
 			itemView = LayoutInflater.from(context).inflate(R.layout.image_in_brand_grid, parent, false);
 		ImageView image = (ImageView) itemView.findViewById(R.id.brandImageGridView);
-		// il logo e' il primo prodotto del file del brand
-		Product logo = controller.getBrandByName((String) getItem(position)).getImmagineLogo();
-		Drawable immagine = controller.getImageByName(context, logo.getMyId(), logo.getBrand());
+		// il logo e' il primo prodotto del file del brand; un brand illeggibile non ne ha
+		Brand brand = controller.getBrandByName((String) getItem(position));
+		Drawable immagine = null;
+		if (brand != null)
+			immagine = controller.getImageByName(context, brand.getImmagineLogo().getMyId(), brand.getImmagineLogo().getBrand());
 		image.setImageDrawable(immagine);
 		if (immagine == null)
 			image.setImageResource(R.drawable.ic_launcher);

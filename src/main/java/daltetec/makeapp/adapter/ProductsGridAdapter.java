@@ -46,7 +46,7 @@ public class ProductsGridAdapter extends BaseAdapter {
 	 * brand.
 	 */
 	public ProductsGridAdapter(Context context, Brand brand) {
-		this(context, brand.getAllProducts());
+		this(context, brand == null ? new ArrayList<Product>() : brand.getAllProducts());
 	}
 
 	/**
@@ -161,10 +161,11 @@ public class ProductsGridAdapter extends BaseAdapter {
 
 	private double getPositionRatio(final int position, int nameLenght) {
 		double ratio = sPositionHeightRatios.get(position, 0.0);
-		// the ratio is always regenerated from the name length
-		ratio = getRandomHeightRatio(nameLenght);
-
-		sPositionHeightRatios.append(position, ratio);
+		// the ratio is made from the name length the first time the position is shown
+		if (ratio == 0.0) {
+			ratio = getRandomHeightRatio(nameLenght);
+			sPositionHeightRatios.append(position, ratio);
+		}
 		return ratio;
 	}
 

@@ -128,6 +128,7 @@ public class MyController {
 			Log.d("makeapp","Going read favourites");
 		} catch (IOException e) {
 			Log.d("makeapp", "lettura favourites fallita");
+			favourites = new ArrayList<Product>();
 		}
 
 		//inizio a leggere la cronologia
@@ -146,6 +147,7 @@ public class MyController {
 			history = reader.getProducts(is);
 		} catch (IOException e) {
 			Log.d("makeapp", "lettura history fallita");
+			history = new ArrayList<Product>();
 		}
 	}
 	
@@ -277,8 +279,9 @@ public class MyController {
 				}
 				if(!brandFound){ //se non è ancora stato aperto lo apro
 					result = readBrand(brandPresente);
-					brands.add(result);
-					Log.d("makeapp", "Ritorno il brand: " + result.getName());
+					if(result != null)
+						brands.add(result);
+					Log.d("makeapp", "Ritorno il brand: " + brandPresente);
 				}
 				break;
 			}
@@ -448,7 +451,7 @@ public class MyController {
 
 //....................................................
 
-	public void writeDBUpdated(DataInputStream input, Long fileLength, String brand) {
+	public void writeDBUpdated(DataInputStream input, Long fileLength, String brand) throws IOException {
 		//apro il file sul quale bisogna scrivere
 		//trovo la folder database
 		File databaseDir = context.getDir("database", Context.MODE_PRIVATE);
@@ -478,14 +481,18 @@ public class MyController {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.d("makeapp", "errore nell'apertura file interno");
+			throw e;
 		}
 		for(long i = 0; i < fileLength; i++){
 			try {
-				int c = input.read();
+				int c = input.readByte();
 				output.write(c);
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.d("makeapp","errore nella scrittura sul file interno");
+				output.close();
+				file.delete();
+				throw e;
 			}
 		}
 		try {
@@ -495,7 +502,7 @@ public class MyController {
 		}
 	}
 	
-	public void downloadImage(DataInputStream input, long fileLength, String nomeImmagine){
+	public void downloadImage(DataInputStream input, long fileLength, String nomeImmagine) throws IOException {
 		byte[] buffer = new byte[10*1024*1024];
 		
 		StringTokenizer stk = new StringTokenizer(nomeImmagine,"_");
@@ -527,6 +534,7 @@ public class MyController {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.d("makeapp", "errore nell'apertura file di immagine interno");
+			throw e;
 		}
 		try {		
 			input.readFully(buffer, 0, (int) fileLength);
@@ -534,6 +542,9 @@ public class MyController {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.d("makeapp","errore nella scrittura sul file interno");
+			output.close();
+			file.delete();
+			throw e;
 		}
 		try {
 			output.close();

@@ -208,6 +208,12 @@ public class ClientTask extends AsyncTask<Void, Integer, Integer>{
 
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                socket.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+            return -1;
         }
 
         //notifica del download completato CON SUCCESSO

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.etsy.android.grid.StaggeredGridView;
+import com.etsy.android.grid.util.DynamicHeightImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import daltetec.makeapp.Catalogue;
+import daltetec.makeapp.controller.MyController;
 
 /** Jobs 3, 4, 5, 8 and 9: brands, a brand's products as a grid and a list, the info page, Up and Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +42,7 @@ public class BrowseTest {
     public void setUp() throws Exception {
         Catalogue.newProcess(false);
         Catalogue.writeBrand("luna", Catalogue.line("luna", "luna_1", "Rossetto", "12,50", 3),
-                Catalogue.line("luna", "luna_2", "Mascara", "20", 4));
+                Catalogue.line("luna", "luna_2", "Mascara volume intenso", "20", 4));
         Catalogue.writeImage("luna", "luna_logo");
         Catalogue.writeImage("luna", "luna_1");
         Catalogue.writeBrand("rosa", Catalogue.line("rosa", "rosa_1", "Smalto", "7", 2));
@@ -67,12 +71,12 @@ public class BrowseTest {
         assertTrue(grid instanceof GridProductFragment);
         StaggeredGridView products = grid.getView().findViewById(R.id.gridProductsInActivity);
         assertEquals(2, products.getChildCount());
-        assertEquals("Mascara", text(products.getChildAt(1), R.id.ProductNameText));
+        assertEquals("Mascara volume intenso", text(products.getChildAt(1), R.id.ProductNameText));
 
         tap(products, 1);
         Fragment product = shown();
         assertTrue(product instanceof ProductFragment);
-        assertEquals("Mascara", text(product.getView(), R.id.textProductName));
+        assertEquals("Mascara volume intenso", text(product.getView(), R.id.textProductName));
 
         // Back, as Activity.onBackPressed does it (Robolectric's shadow of it only finishes)
         assertTrue(launcher.getFragmentManager().popBackStackImmediate());
@@ -80,6 +84,21 @@ public class BrowseTest {
         assertTrue(launcher.getFragmentManager().popBackStackImmediate());
         assertTrue(shown() instanceof BrandsFragment);
         assertEquals(2, ((GridView) launcher.findViewById(R.id.brandsGridView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aBrandWhoseFileCannotBeReadShowsTheIconAndAnEmptyGrid() throws Exception {
+        Catalogue.brandDir("vuoto").mkdirs();
+        Catalogue.newProcess(false);
+        launcher = Robolectric.buildActivity(ContainerActivity.class).setup().get();
+        GridView brands = launcher.findViewById(R.id.brandsGridView);
+        int vuoto = Arrays.asList(MyController.getInstance().getNameBrands()).indexOf("vuoto");
+        assertEquals(3, brands.getChildCount());
+        assertTrue(isLauncherIcon((ImageView) brands.getChildAt(vuoto)));
+
+        tap(brands, vuoto);
+        StaggeredGridView products = shown().getView().findViewById(R.id.gridProductsInActivity);
+        assertEquals(0, products.getAdapter().getCount());
     }
 
     @Test
@@ -95,6 +114,11 @@ public class BrowseTest {
         assertTrue(isLauncherIcon((ImageView) grid.getChildAt(1).findViewById(R.id.ProductImage)));
         assertEquals(activity.getColor(R.color.orange), ((ColorDrawable) first.getBackground()).getColor());
         assertEquals(activity.getColor(R.color.green), ((ColorDrawable) grid.getChildAt(1).getBackground()).getColor());
+        // a cell bound again, as when it scrolls back into view, keeps its height
+        DynamicHeightImageView image = grid.getChildAt(1).findViewById(R.id.ProductImage);
+        double ratio = image.getHeightRatio();
+        grid.getAdapter().getView(1, grid.getChildAt(1), grid);
+        assertEquals(ratio, image.getHeightRatio(), 0);
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());

@@ -21,8 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import daltetec.makeapp.Catalogue;
@@ -108,6 +112,46 @@ public class SyncTest {
         assertTrue(new File(database, "rosa/rosa_1.png").exists());
         assertFalse(new File(database, "luna").exists());
         assertEquals("6", config());
+    }
+
+    @Test
+    public void aConnectionThatDropsInsideABrandFileFailsTheSyncAndKeepsNoPartOfIt() throws Exception {
+        try (ServerSocket dropping = new ServerSocket(0)) {
+            MyController.SERVERADDRESS = "127.0.0.1";
+            MyController.SERVERPORT = dropping.getLocalPort();
+            new Thread(() -> {
+                try (Socket socket = dropping.accept()) {
+                    new DataInputStream(socket.getInputStream()).readLong();
+                    DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                    out.writeLong(100);
+                    out.writeUTF("luna");
+                    out.writeLong(100);
+                    out.write("luna;luna_1;".getBytes("UTF-8"));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            syncFromMenu(Robolectric.buildActivity(ContainerActivity.class).setup().get());
+        }
+        assertEquals("Error in connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(database, "luna/luna.txt").exists());
+        assertEquals("0", config());
+    }
+
+    @Test
+    public void aBrandFileOrImageThatCannotBeCreatedFailsTheSync() throws Exception {
+        serve("luna", 3);
+        server = Catalogue.startSyncServer(folder.getRoot());
+        ContainerActivity launcher = Robolectric.buildActivity(ContainerActivity.class).setup().get();
+        for (String name : new String[] {"luna/luna.txt", "luna/luna_1.png"}) {
+            File blocked = new File(database, name);
+            blocked.mkdirs();
+            ShadowToast.reset();
+            syncFromMenu(launcher);
+            assertEquals("Error in connection", ShadowToast.getTextOfLatestToast());
+            assertEquals("0", config());
+            blocked.delete();
+        }
     }
 
     @Test
