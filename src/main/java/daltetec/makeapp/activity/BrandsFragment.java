@@ -46,9 +46,9 @@ public class BrandsFragment extends Fragment{
 		if(firstExecution){
 			// Lancio il task verso l'indirizzo e la porta del controller
 			
-			String h = MyController.getInstance(container.getContext()).getDstAddress();
+			String indirizzo = MyController.getInstance(container.getContext()).getDstAddress();
 			int porta = MyController.getInstance(container.getContext()).getDstPort();
-			ClientTask mytask = new ClientTask(this.getActivity(), h, porta);
+			ClientTask mytask = new ClientTask(this.getActivity(), indirizzo, porta);
 			// THREAD_POOL_EXECUTOR lets the task run alongside other AsyncTasks instead of queuing
 			// behind them.
 			mytask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -98,11 +98,11 @@ public class BrandsFragment extends Fragment{
     	else if (id == R.id.look_for_update) {
             // Prima leggo l'indirizzo e la porta del server dal controller,
     		// poi faccio partire il task
-    		String h = MyController.getInstance(this.getView().getContext()).getDstAddress();
+    		String indirizzo = MyController.getInstance(this.getView().getContext()).getDstAddress();
     		// The context comes from getView(), which is non-null only while the fragment's view
     		// exists.
     		int porta = MyController.getInstance(this.getView().getContext()).getDstPort();
-    		ClientTask mytask = new ClientTask(this.getActivity(), h, porta);
+    		ClientTask mytask = new ClientTask(this.getActivity(), indirizzo, porta);
     		mytask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         
         	return true;

@@ -112,13 +112,13 @@ public class MyController {
 		ProductReader reader = new ProductReaderTxt();
 		//inizio a leggere i favoriti
 		try {
-			File orderFile = new File(context.getFilesDir(), "favourites" + ".txt");
-			if(!orderFile.exists()){
+			File favouritesFile = new File(context.getFilesDir(), "favourites" + ".txt");
+			if(!favouritesFile.exists()){
 				Log.d("makeapp", "primo avvio dell'app");
-				orderFile.createNewFile();
+				favouritesFile.createNewFile();
 			}
-			Log.d("makeapp","Going to opem " + orderFile.getName());
-			is = new FileInputStream(orderFile);
+			Log.d("makeapp","Going to opem " + favouritesFile.getName());
+			is = new FileInputStream(favouritesFile);
 		} catch (Exception e) {
 			Log.d("makeapp", "apertura favourites.txt fallita");
 		}
@@ -133,12 +133,12 @@ public class MyController {
 
 		//inizio a leggere la cronologia
 		try {
-			File orderFile = new File(context.getFilesDir(), "history" + ".txt");
-			if(!orderFile.exists()){
+			File historyFile = new File(context.getFilesDir(), "history" + ".txt");
+			if(!historyFile.exists()){
 				Log.d("makeapp", "primo avvio dell'app");
-				orderFile.createNewFile();
+				historyFile.createNewFile();
 			}
-			is = new FileInputStream(orderFile);
+			is = new FileInputStream(historyFile);
 		} catch (Exception e) {
 			Log.d("makeapp", "apertura history.txt fallita");
 		}
@@ -157,16 +157,16 @@ public class MyController {
 	public void readFromConfig(){
 		InputStream is = null;
 		try {
-			File orderFile = new File(context.getFilesDir(), "config" + ".txt");
-			if(!orderFile.exists()){
+			File configFile = new File(context.getFilesDir(), "config" + ".txt");
+			if(!configFile.exists()){
 				Log.d("makeapp", "primo avvio dell'app");
-				orderFile.createNewFile();
-				FileWriter fw = new FileWriter(orderFile.getAbsoluteFile());
+				configFile.createNewFile();
+				FileWriter fw = new FileWriter(configFile.getAbsoluteFile());
 				BufferedWriter bw = new BufferedWriter(fw);
 				bw.write("0");
 				bw.close();
 			}
-			is = new FileInputStream(orderFile);
+			is = new FileInputStream(configFile);
 		} catch (Exception e) {
 			Log.d("makeapp", "apertura config fallita");
 		}
@@ -244,8 +244,8 @@ public class MyController {
 		File brandDir = new File(databaseDir, brandName);
 		
 		try {
-			File orderFile = new File(brandDir, brandName + ".txt");
-			is = new FileInputStream(orderFile);
+			File brandFile = new File(brandDir, brandName + ".txt");
+			is = new FileInputStream(brandFile);
 			Log.d("makeapp", "apertura " + brandName + ".txt RIUSCITA");
 		} catch (Exception e) {
 			Log.d("makeapp", "apertura " + brandName + ".txt fallita, causa: " + e.getMessage() );
@@ -403,10 +403,10 @@ public class MyController {
 	 * cronologia presente in memoria centrale.
 	 */
 	public void saveEntireHistory(){
-		File fileFav = new File(context.getFilesDir(),"history.txt");
+		File fileHistory = new File(context.getFilesDir(),"history.txt");
 		ProductWriter writer = new ProductWriterTxt();
 		try {
-			writer.writeProducts(fileFav, history);
+			writer.writeProducts(fileHistory, history);
 			writer.close();
 		} catch (IOException e) {
 			System.out.println("Errore nella scrittura sul file della cronologia.");
@@ -420,10 +420,10 @@ public class MyController {
 	 * @param oggetto da aggiungere
 	 */
 	public void saveHistory(Product product) {
-		File fileFav = new File(context.getFilesDir(),"history.txt");
+		File fileHistory = new File(context.getFilesDir(),"history.txt");
 		ProductWriter writer = new ProductWriterTxt();
 		try {
-			writer.appendProduct(fileFav, product);
+			writer.appendProduct(fileHistory, product);
 			writer.close();
 		} catch (IOException e) {
 			System.out.println("Errore nella scrittura sul file della cronologia.");

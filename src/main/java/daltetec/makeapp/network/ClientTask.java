@@ -198,11 +198,11 @@ public class ClientTask extends AsyncTask<Void, Integer, Integer>{
                     socket.close();
                     return 0;
                 }
-                long filenameLength = input.readLong();
-                totalLengthRead = totalLengthRead + filenameLength;
-                Log.d("zano","Ho letto che il DB "+dbName+" è lungo "+filenameLength+" bytes");
+                long dbLength = input.readLong();
+                totalLengthRead = totalLengthRead + dbLength;
+                Log.d("zano","Ho letto che il DB "+dbName+" è lungo "+dbLength+" bytes");
                 //scarico il db aggiornato
-                controller.writeDBUpdated(input,filenameLength,dbName);
+                controller.writeDBUpdated(input,dbLength,dbName);
                 Log.d("zano","ho scaricato tutto il DB");
             }
 
