@@ -19,8 +19,7 @@ public class ConfigReaderTxt implements ConfigReader {
 		// Only the first line is read. An empty stream makes readLine return null, and any
 		// non-integer text makes parseLong throw.
 		String line = input.readLine().trim();
-				long result = Long.parseLong(line);
-		return result;
+		return Long.parseLong(line);
 	}
 
 	@Override
