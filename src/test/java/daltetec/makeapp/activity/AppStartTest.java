@@ -27,7 +27,7 @@ import java.util.HashSet;
 import daltetec.makeapp.Catalogue;
 import daltetec.makeapp.controller.MyController;
 
-/** Job 1: the app's start, against the sync server stand-in serving stubs/catalogue (the README's start). */
+/** The app's start, against the sync server stand-in serving stubs/catalogue (the README's start). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

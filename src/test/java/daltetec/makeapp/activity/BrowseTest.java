@@ -32,7 +32,7 @@ import java.util.Arrays;
 import daltetec.makeapp.Catalogue;
 import daltetec.makeapp.controller.MyController;
 
-/** Jobs 3, 4, 5, 8 and 9: brands, a brand's products as a grid and a list, the info page, Up and Back. */
+/** Brands, a brand's products as a grid and a list, the info page, Up and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

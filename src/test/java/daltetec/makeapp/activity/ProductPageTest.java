@@ -32,7 +32,7 @@ import daltetec.makeapp.controller.MyController;
 import daltetec.makeapp.model.Product;
 import daltetec.makeapp.model.ProductParcelable;
 
-/** Jobs 6, 7 and 9: the product page as a fragment and as an activity, favourites, history, Up. */
+/** The product page as a fragment and as an activity, favourites, history, Up. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest {
 

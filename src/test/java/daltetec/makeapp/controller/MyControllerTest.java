@@ -24,7 +24,7 @@ import daltetec.makeapp.Catalogue;
 import daltetec.makeapp.model.Brand;
 import daltetec.makeapp.model.Product;
 
-/** The rules the jobs rest on: config, history, brand lookup and where synced files may land. */
+/** The controller's rules: config, history, brand lookup and where synced files may land. */
 @RunWith(RobolectricTestRunner.class)
 public class MyControllerTest {
 

@@ -34,7 +34,7 @@ import daltetec.makeapp.activity.ContainerActivity;
 import daltetec.makeapp.activity.R;
 import daltetec.makeapp.controller.MyController;
 
-/** Job 2: the catalogue sync against the sync server stand-in, from the brands menu. */
+/** The catalogue sync against the sync server stand-in, from the brands menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
